@@ -27,7 +27,6 @@ import static com.mibetix.video.ad.AdLayoutBuilder.thumbId;
 import static com.mibetix.video.ad.AdLayoutBuilder.titleId;
 import static com.mibetix.video.ad.AdLayoutBuilder.watermarkId;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
