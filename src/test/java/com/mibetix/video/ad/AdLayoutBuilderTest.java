@@ -31,12 +31,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** The layouts as an app builds them, on a 360 x 640 dp portrait screen at density 1. */
+/** The layouts as an app builds them, on a 360 x 640 dp portrait screen at density 2. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-port")
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class AdLayoutBuilderTest {
-    private static final int WIDTH = 360;
-    private static final int HEIGHT = 640;
+    private static final int WIDTH = 720;
+    private static final int HEIGHT = 1280;
 
     @Before
     public void setUp() {
@@ -101,7 +101,7 @@ public class AdLayoutBuilderTest {
         assertEquals(1000, card.getAnimation().getDuration());
         View thumb = vertical.findViewById(thumbId);
         View title = vertical.findViewById(titleId);
-        assertEquals(Utils.dpToPx(72), thumb.getWidth());
+        assertEquals(144, thumb.getWidth());
         assertEquals(((View) thumb.getParent()).getWidth() / 2, (thumb.getLeft() + thumb.getRight()) / 2);
         assertTrue(title.getTop() >= thumb.getBottom());
         assertTrue(vertical.findViewById(subtitleId).getBottom() <= vertical.findViewById(detailsId).getTop());
