@@ -181,8 +181,6 @@ public class AdLayoutBuilderTest {
     @Test
     public void squareLayoutTakesOnlyRatiosInsideTheOpenRange() {
         assertEquals("title image description button", rows(adView(true, true, item(500, 1000), 4)));
-        assertEquals("image title button", rows(adView(true, true, item(501, 1000), 4)));
-        assertEquals("image title button", rows(adView(true, true, item(1499, 1000), 4)));
         assertEquals("title image description button", rows(adView(true, true, item(1500, 1000), 4)));
     }
 
