@@ -28,6 +28,7 @@ import com.mibetix.image.SketchImageView;
 import com.mibetix.video.data.AdData;
 import com.mibetix.video.data.AdData.AdItem;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM;
 import static android.widget.RelativeLayout.ALIGN_PARENT_LEFT;
@@ -104,7 +105,7 @@ public class AdLayoutBuilder {
         } else {
             content.setPadding(dpToPx(30), 0, dpToPx(30), dpToPx(20));
         }
-        ViewGroup.LayoutParams contentParams = new ViewGroup.LayoutParams(-1, WRAP_CONTENT);
+        ViewGroup.LayoutParams contentParams = new ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         content.setLayoutParams(contentParams);
         card.addView(content);
 
@@ -157,7 +158,7 @@ public class AdLayoutBuilder {
 
         TextView subtitle = createDescriptionView(0, context);
         subtitle.setTextColor(Color.BLACK);
-        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(MATCH_PARENT,
                 WRAP_CONTENT);
         if(isVerticalImage){
             subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -175,7 +176,7 @@ public class AdLayoutBuilder {
         int padding = isVerticalImage ? (int)(cardHeight * 0.022f) : (int)(cardHeight * 0.032f);
         details.setPadding(0, padding, 0, padding);
 
-        RelativeLayout.LayoutParams detailsParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams detailsParams = new RelativeLayout.LayoutParams(MATCH_PARENT,
                 WRAP_CONTENT);
         if(isVerticalImage) detailsParams.topMargin = (int)(cardHeight * 0.035f);
         else detailsParams.topMargin = (int)(cardHeight * 0.045f);
@@ -222,7 +223,7 @@ public class AdLayoutBuilder {
 
             // These are LinearLayout params because imageView is later added to contentLayout, a
             // vertical LinearLayout.
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, imageHeight));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, imageHeight));
             loadImage(context, imageView, imageUrl, false);
         }
 
@@ -239,18 +240,18 @@ public class AdLayoutBuilder {
 
         RelativeLayout root = new RelativeLayout(context);
 
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         if(hasImage){
             ImageView background = new ImageView(context);
             background.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            int height = -1;
+            int height = MATCH_PARENT;
             // For a vertical image, the blurred copy covers only the area below the image and is
             // aligned to the bottom. Otherwise the blurred copy fills the whole root.
             if(isVerticalImage) height = bottomHeight;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height);
-            layoutParams.addRule(ALIGN_PARENT_BOTTOM,-1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, height);
+            layoutParams.addRule(ALIGN_PARENT_BOTTOM);
 
             loadImage(context, background, imageUrl, true);
             background.setLayoutParams(layoutParams);
@@ -264,7 +265,7 @@ public class AdLayoutBuilder {
 
         LinearLayout contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         // The bottom margin is 6% of bottomHeight, so 946 gives 56 px.
         params.setMargins(0, 0, 0, Scale.scale(bottomHeight,0.06f));
         // Only a vertical image keeps the content at the top; every other case centres it
@@ -277,7 +278,7 @@ public class AdLayoutBuilder {
         // Title row padding is 10% of bottomHeight on every side, so 946 gives 94 px.
         int paddingTitle = Scale.scale(bottomHeight,0.1f);
         titleLayout.setPadding(paddingTitle, paddingTitle, paddingTitle, paddingTitle);
-        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, WRAP_CONTENT));
+        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
 
         //image
@@ -312,7 +313,7 @@ public class AdLayoutBuilder {
         int paddingSubtitleH = Scale.scale(bottomHeight, 0.1f);
         int paddingSubtitleV = Scale.scale(bottomHeight, 0.04f);
         subtitleLayout.setPadding(paddingSubtitleH, paddingSubtitleV, paddingSubtitleH, paddingSubtitleV);
-        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(-1, WRAP_CONTENT);
+        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         subtitleLayout.setLayoutParams(subtitleParams);
         TextView subtitle = createDescriptionView(bottomHeight, context);
         subtitleLayout.addView(subtitle, subtitleParams);
@@ -322,7 +323,7 @@ public class AdLayoutBuilder {
         int paddingButtonH = Scale.scale(bottomHeight, 0.1f);
         int paddingButtonV = Scale.scale(bottomHeight, 0.05f);
         buttonLayout.setPadding(paddingButtonH, paddingButtonV, paddingButtonH, paddingButtonV);
-        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-1, WRAP_CONTENT);
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         buttonLayout.setLayoutParams(buttonLayoutParams);
         TextView details = createDetailsButton(context, adItem.getButtonColor());
         int paddingDetailsV = Scale.scale(bottomHeight, 0.03f);
@@ -372,11 +373,11 @@ public class AdLayoutBuilder {
         String imageUrl = adItem.getBigImage().getUrl();
         RelativeLayout root = new RelativeLayout(context);
 
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         ImageView background = new ImageView(context);
         background.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        background.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        background.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         root.addView(background);
 
         loadImage(context, background, imageUrl, true);
@@ -397,7 +398,7 @@ public class AdLayoutBuilder {
 
         LinearLayout contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, MATCH_PARENT);
         params.addRule(CENTER_HORIZONTAL);
         params.setMargins(Utils.dpToPx(80), Utils.dpToPx(10), Utils.dpToPx(80), Utils.dpToPx(20));
         root.addView(contentLayout, params);
@@ -405,12 +406,12 @@ public class AdLayoutBuilder {
         //space
         View space = new View(context);
         space.setBackgroundColor(Color.TRANSPARENT);
-        space.setLayoutParams(new ViewGroup.LayoutParams(-1, Utils.dpToPx(18)));
+        space.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, Utils.dpToPx(18)));
 
         //content
         RelativeLayout titleLayout = new RelativeLayout(context);
         titleLayout.setId(headerId);
-        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, WRAP_CONTENT));
+        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         //image
         ImageView thumbnail = createThumbnail(context);
@@ -459,12 +460,12 @@ public class AdLayoutBuilder {
         titleLayout2.setPadding(Utils.dpToPx(2), Utils.dpToPx(2), Utils.dpToPx(2), Utils.dpToPx(2));
         Drawable drawable = createStrokeBackground();
         titleLayout2.setBackgroundDrawable(drawable);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, height);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(MATCH_PARENT, height);
         params2.addRule(CENTER_HORIZONTAL);
         titleLayout2.setLayoutParams(params2);
 
         ImageView thumbnail2 = createBackgroundImage(context);
-        RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         paramsImage.addRule(CENTER_IN_PARENT);
         thumbnail2.setLayoutParams(paramsImage);
         titleLayout2.addView(thumbnail2);
@@ -493,12 +494,12 @@ public class AdLayoutBuilder {
         }
         RelativeLayout root = new RelativeLayout(context);
 
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         ImageView background = new ImageView(context);
         background.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         if (hasImage) {
             loadImage(context, background, imageUrl, true);
             background.setLayoutParams(layoutParams);
@@ -510,7 +511,7 @@ public class AdLayoutBuilder {
 
         LinearLayout contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         params.setMargins(Utils.dpToPx(30), Utils.dpToPx(30), Utils.dpToPx(30), Utils.dpToPx(30));
         root.addView(contentLayout, params);
 
@@ -530,7 +531,7 @@ public class AdLayoutBuilder {
         imageContainer.setBackgroundDrawable(createStrokeBackground());
 
         ImageView thumbnail2 = createBackgroundImage(context);
-        thumbnail2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        thumbnail2.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         imageContainer.addView(thumbnail2);
         // Without an image the container is built but never attached or loaded, and the title
         // column takes the whole row.
@@ -541,7 +542,7 @@ public class AdLayoutBuilder {
 
         // title
         RelativeLayout titleLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         paramsTitle.setMargins(dpToPx(20), 0, dpToPx(10), 0);
         contentLayout.addView(titleLayout, paramsTitle);
 
@@ -582,7 +583,7 @@ public class AdLayoutBuilder {
 
         //button
         TextView details = createDetailsButton(context, adItem.getButtonColor());
-        RelativeLayout.LayoutParams detailsParams = new RelativeLayout.LayoutParams(-1, Utils.dpToPx(60));
+        RelativeLayout.LayoutParams detailsParams = new RelativeLayout.LayoutParams(MATCH_PARENT, Utils.dpToPx(60));
         // The button sits on the bottom edge of the title column, which fills the height of the
         // row.
         detailsParams.addRule(ALIGN_PARENT_BOTTOM);
@@ -605,7 +606,7 @@ public class AdLayoutBuilder {
         View divider = new View(context);
         divider.setBackgroundColor(Color.rgb(61, 61, 61));
         divider.setAlpha(0.5f);
-        divider.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        divider.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         return divider;
     }
 
