@@ -258,10 +258,10 @@ public class AdLayoutBuilder {
             root.addView(background);
         }
 
-        // The divider is a full-size dark grey layer at 50% alpha. It is added after the
+        // The dim layer is a full-size dark grey layer at 50% alpha. It is added after the
         // background, so it dims the blurred image beneath the content.
-        View divider = createDivider(context);
-        root.addView(divider);
+        View dimLayer = createDimLayer(context);
+        root.addView(dimLayer);
 
         LinearLayout contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -382,8 +382,8 @@ public class AdLayoutBuilder {
 
         loadImage(context, background, imageUrl, true);
 
-        View divider = createDivider(context);
-        root.addView(divider);
+        View dimLayer = createDimLayer(context);
+        root.addView(dimLayer);
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int dimen = metrics.heightPixels;
@@ -506,8 +506,8 @@ public class AdLayoutBuilder {
             root.addView(background);
         }
 
-        View divider = createDivider(context);
-        root.addView(divider);
+        View dimLayer = createDimLayer(context);
+        root.addView(dimLayer);
 
         LinearLayout contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -602,12 +602,12 @@ public class AdLayoutBuilder {
     }
 
     @NonNull
-    private static View createDivider(Context context) {
-        View divider = new View(context);
-        divider.setBackgroundColor(Color.rgb(61, 61, 61));
-        divider.setAlpha(0.5f);
-        divider.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-        return divider;
+    private static View createDimLayer(Context context) {
+        View dimLayer = new View(context);
+        dimLayer.setBackgroundColor(Color.rgb(61, 61, 61));
+        dimLayer.setAlpha(0.5f);
+        dimLayer.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        return dimLayer;
     }
 
     private static void loadImage(Context context, ImageView imageView,
