@@ -456,23 +456,23 @@ public class AdLayoutBuilder {
         titleLayout.addView(rate);
 
         //image
-        RelativeLayout titleLayout2 = new RelativeLayout(context);
-        titleLayout2.setPadding(Utils.dpToPx(2), Utils.dpToPx(2), Utils.dpToPx(2), Utils.dpToPx(2));
+        RelativeLayout imageBox = new RelativeLayout(context);
+        imageBox.setPadding(Utils.dpToPx(2), Utils.dpToPx(2), Utils.dpToPx(2), Utils.dpToPx(2));
         Drawable drawable = createStrokeBackground();
-        titleLayout2.setBackgroundDrawable(drawable);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(MATCH_PARENT, height);
-        params2.addRule(CENTER_HORIZONTAL);
-        titleLayout2.setLayoutParams(params2);
+        imageBox.setBackgroundDrawable(drawable);
+        RelativeLayout.LayoutParams imageBoxParams = new RelativeLayout.LayoutParams(MATCH_PARENT, height);
+        imageBoxParams.addRule(CENTER_HORIZONTAL);
+        imageBox.setLayoutParams(imageBoxParams);
 
-        ImageView thumbnail2 = createBackgroundImage(context);
+        ImageView bigImage = createBackgroundImage(context);
         RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         paramsImage.addRule(CENTER_IN_PARENT);
-        thumbnail2.setLayoutParams(paramsImage);
-        titleLayout2.addView(thumbnail2);
+        bigImage.setLayoutParams(paramsImage);
+        imageBox.addView(bigImage);
 
-        loadImage(context, thumbnail2, imageUrl, false);
+        loadImage(context, bigImage, imageUrl, false);
 
-        contentLayout.addView(titleLayout2);
+        contentLayout.addView(imageBox);
         // From top to bottom: the image box, an 18 dp spacer, then the title row.
         contentLayout.addView(space);
         contentLayout.addView(titleLayout);
@@ -530,14 +530,14 @@ public class AdLayoutBuilder {
         imageContainer.setPadding(Utils.dpToPx(2), Utils.dpToPx(2), Utils.dpToPx(2), Utils.dpToPx(2));
         imageContainer.setBackgroundDrawable(createStrokeBackground());
 
-        ImageView thumbnail2 = createBackgroundImage(context);
-        thumbnail2.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-        imageContainer.addView(thumbnail2);
+        ImageView bigImage = createBackgroundImage(context);
+        bigImage.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        imageContainer.addView(bigImage);
         // Without an image the container is built but never attached or loaded, and the title
         // column takes the whole row.
         if (hasImage) {
             contentLayout.addView(imageContainer);
-            loadImage(context, thumbnail2, imageUrl, false);
+            loadImage(context, bigImage, imageUrl, false);
         }
 
         // title
