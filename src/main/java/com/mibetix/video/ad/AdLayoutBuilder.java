@@ -771,14 +771,14 @@ public class AdLayoutBuilder {
         return close;
     }
 
-    public static ViewGroup createAdView(AdData adData, boolean isImageView, boolean isVerticalImage) {
+    public static ViewGroup createAdView(AdData adData, boolean isImageView, boolean hasBigImage) {
         AdData.AdItem adItem = adData.getAdItem();
         float rating = adData.getRating();
 
-        SLog.e("ViewUtils", "has large image " + isVerticalImage);
+        SLog.e("ViewUtils", "has large image " + hasBigImage);
         // When this flag is false, no builder reads getBigImage, because hasImage is passed as
         // false.
-        if (isVerticalImage) {
+        if (hasBigImage) {
             // This is float division, so a zero height does not throw. It gives Infinity, or NaN
             // for 0/0, and both fail the range test below, which makes isFullImage false.
             float imageRate = (float) adItem.getBigImage().getWidth() / adItem.getBigImage().getHeight();

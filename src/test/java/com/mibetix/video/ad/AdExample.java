@@ -63,15 +63,15 @@ public class AdExample {
                 Integer.parseInt(in.getProperty("bigImageWidth")),
                 Integer.parseInt(in.getProperty("bigImageHeight")));
         AdItem adItem = new AdItem(in.getProperty("buttonColor"), bigImage);
-        boolean isVerticalImage = Boolean.parseBoolean(in.getProperty("isVerticalImage"));
         float rating = Float.parseFloat(in.getProperty("rating"));
         String kind = in.getProperty("kind");
         ViewGroup ad = kind.equals("card")
-                ? AdLayoutBuilder.createCardView(adItem, isVerticalImage, rating,
+                ? AdLayoutBuilder.createCardView(adItem,
+                        Boolean.parseBoolean(in.getProperty("isVerticalImage")), rating,
                         Integer.parseInt(in.getProperty("cardWidth")),
                         Integer.parseInt(in.getProperty("cardHeight")))
                 : AdLayoutBuilder.createAdView(new AdData(adItem, rating), kind.equals("image"),
-                        isVerticalImage);
+                        Boolean.parseBoolean(in.getProperty("hasBigImage")));
 
         // The image layout with a square image leaves the description out, so it may be missing.
         TextView title = ad.findViewById(AdLayoutBuilder.titleId);

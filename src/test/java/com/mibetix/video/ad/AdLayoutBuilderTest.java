@@ -47,8 +47,8 @@ public class AdLayoutBuilderTest {
         return new AdItem("#FF5722", new AdItem.BigImage("data:,", width, height));
     }
 
-    private static ViewGroup adView(boolean isImageView, boolean isVerticalImage, AdItem item, float rating) {
-        ViewGroup root = AdLayoutBuilder.createAdView(new AdData(item, rating), isImageView, isVerticalImage);
+    private static ViewGroup adView(boolean isImageView, boolean hasBigImage, AdItem item, float rating) {
+        ViewGroup root = AdLayoutBuilder.createAdView(new AdData(item, rating), isImageView, hasBigImage);
         laidOut(root);
         return root;
     }
