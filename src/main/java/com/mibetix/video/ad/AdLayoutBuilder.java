@@ -557,10 +557,10 @@ public class AdLayoutBuilder {
         titleLayout.addView(thumbnail, imageParams);
 
         TextView title = createTitleView(0, context);
-        RelativeLayout.LayoutParams paramsTitle2 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        paramsTitle2.addRule(RIGHT_OF, thumbId);
-        paramsTitle2.setMargins(Utils.dpToPx(10), 0, 0, 0);
-        title.setLayoutParams(paramsTitle2);
+        RelativeLayout.LayoutParams paramsTitleText = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        paramsTitleText.addRule(RIGHT_OF, thumbId);
+        paramsTitleText.setMargins(Utils.dpToPx(10), 0, 0, 0);
+        title.setLayoutParams(paramsTitleText);
         titleLayout.addView(title);
 
         // rate
@@ -574,11 +574,11 @@ public class AdLayoutBuilder {
         // subtitle
         TextView subtitle = createDescriptionView(0, context);
         subtitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        RelativeLayout.LayoutParams paramsSubtitle = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         // The subtitle goes below the thumbnail rather than below the star row.
-        params3.addRule(BELOW, thumbId);
-        params3.setMargins(Utils.dpToPx(15), Utils.dpToPx(15), Utils.dpToPx(15), 0);
-        subtitle.setLayoutParams(params3);
+        paramsSubtitle.addRule(BELOW, thumbId);
+        paramsSubtitle.setMargins(Utils.dpToPx(15), Utils.dpToPx(15), Utils.dpToPx(15), 0);
+        subtitle.setLayoutParams(paramsSubtitle);
         titleLayout.addView(subtitle);
 
         //button
